@@ -228,11 +228,12 @@ public class ActivityMainTest {
     public void badgeShowsWhileUnreadNotificationsExist() throws Exception {
         launch(HOME);
         assertEquals(View.GONE, view(R.id.notif_badge).getVisibility());
-        for (String change : new String[]{"INSERT INTO notification (id, read) VALUES (1, 0)", "UPDATE notification SET read = 1"}) {
-            AppDatabase.getDb(activity).getOpenHelper().getWritableDatabase().execSQL(change);
+        for (int read : new int[]{0, 1}) {
+            AppDatabase.getDb(activity).getOpenHelper().getWritableDatabase()
+                    .execSQL("INSERT OR REPLACE INTO notification (id, read) VALUES (1, ?)", new Object[]{read});
             controller.pause().resume();
             idle(1);
-            assertEquals(change.startsWith("INSERT") ? View.VISIBLE : View.GONE, view(R.id.notif_badge).getVisibility());
+            assertEquals(read == 0 ? View.VISIBLE : View.GONE, view(R.id.notif_badge).getVisibility());
         }
     }
 
