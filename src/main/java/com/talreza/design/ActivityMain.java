@@ -125,7 +125,8 @@ public class ActivityMain extends AppCompatActivity {
 
     private void facebookAds() {
         Toast.makeText(this, "Loading Ad...", Toast.LENGTH_SHORT).show();
-        // A new interstitial is created on every call, replacing the previous one.
+        // A new interstitial is created on every call, replacing the previous one, which is destroyed.
+        if (fbInterstitialAd != null) fbInterstitialAd.destroy();
         fbInterstitialAd = new InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
 
         fbInterstitialAd.setAdListener(new InterstitialAdListener() {
@@ -420,6 +421,7 @@ public class ActivityMain extends AppCompatActivity {
     }
 
     private void requestHomeAPI() {
+        if (isDestroyed()) return;
         callbackCall = RestAdapter.createAPI().getHome();
         callbackCall.enqueue(new Callback<ResponseHome>() {
             @Override
@@ -437,7 +439,7 @@ public class ActivityMain extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseHome> call, Throwable t) {
-                Log.e("onFailure", t.getMessage());
+                Log.e("onFailure", String.valueOf(t.getMessage()));
                 // A cancelled call also reports through onFailure; only real failures show the
                 // error view.
                 if (!call.isCanceled()) {
@@ -627,6 +629,7 @@ public class ActivityMain extends AppCompatActivity {
         LinearLayout adContainer = findViewById(R.id.ad_container);
         // prepareAds runs again after each closed interstitial, so the container is emptied first
         // to keep banners from stacking.
+        if (mAdView != null) mAdView.destroy();
         adContainer.removeAllViews();
         mAdView = new com.google.android.gms.ads.AdView(this);
         mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
@@ -655,7 +658,7 @@ public class ActivityMain extends AppCompatActivity {
                     @Override
                     public void run() {
                         // request new interstitial ad
-                        prepareAds();
+                        if (!isDestroyed()) prepareAds();
                     }
                 }, 60 * 1000);
                 super.onAdClosed();
@@ -687,6 +690,10 @@ public class ActivityMain extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (callbackCall != null) callbackCall.cancel();
+        if (fbInterstitialAd != null) fbInterstitialAd.destroy();
+        fbAdView.destroy();
+        if (mAdView != null) mAdView.destroy();
         super.onDestroy();
         ActivityMain.active = false;
     }

@@ -3,8 +3,6 @@ package com.talreza.design;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,18 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 // The start, Robolectric hosting the app: launches the manifest's launcher against Constant.WEB_URL,
-// lets the home request finish, prints the texts on screen and writes target/screen.png.
+// lets the home request finish and prints the texts on screen.
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1400dp")
 public class StartApp {
 
@@ -54,14 +49,7 @@ public class StartApp {
     public void start() throws Exception {
         Activity activity = launch().get();
         settle(activity);
-        View root = activity.getWindow().getDecorView();
-        print(root);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screenshot: target/screen.png");
+        print(activity.getWindow().getDecorView());
     }
 
     private static void print(View view) {

@@ -28,4 +28,7 @@ public class AdView extends View {
 
     public void pause() {
     }
+
+    public void destroy() {
+    }
 }
