@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -124,16 +123,16 @@ public class ActivityMainTest {
 
     @Test
     public void launchShowsShimmerThenTheHomeLists() throws Exception {
-        server.enqueue(new MockResponse().setBody(HOME));
         activity = (ActivityMain) StartApp.launch().get();
         assertEquals(View.VISIBLE, view(R.id.shimmer_home).getVisibility());
+        server.enqueue(new MockResponse().setBody(HOME));
         StartApp.settle(activity);
         assertEquals(View.GONE, view(R.id.shimmer_home).getVisibility());
         assertEquals(SHOWN, lists());
         // Closed while its request is under way, the screen takes no answer.
-        server.enqueue(new MockResponse().setBody(HOME).setBodyDelay(1, TimeUnit.SECONDS));
         activity = (ActivityMain) StartApp.launch().destroy().get();
-        Thread.sleep(1500);
+        server.enqueue(new MockResponse().setBody(HOME));
+        Thread.sleep(500);
         idle(1);
         assertEquals(View.VISIBLE, view(R.id.shimmer_home).getVisibility());
     }
