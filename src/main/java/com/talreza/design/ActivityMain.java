@@ -179,7 +179,7 @@ public class ActivityMain extends AppCompatActivity {
         fbAdView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_90);
 
 // Find the Ad Container
-        LinearLayout fbAdContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout fbAdContainer = findViewById(R.id.banner_container);
 
 // Add the ad view to your activity layout
         fbAdContainer.addView(fbAdView);
@@ -189,7 +189,7 @@ public class ActivityMain extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The title is cleared so the toolbar shows no title text.
         getSupportActionBar().setTitle(null);
@@ -197,15 +197,15 @@ public class ActivityMain extends AppCompatActivity {
     }
 
     private void initComponent() {
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         parent_view = findViewById(R.id.lyt_parent);
-        swipe_refresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
-        shimmer_layout = (ShimmerFrameLayout) findViewById(R.id.shimmer_home);
+        swipe_refresh = findViewById(R.id.swipe_refresh);
+        shimmer_layout = findViewById(R.id.shimmer_home);
         lyt_main_content = findViewById(R.id.lyt_home_content);
-        tags_flex_box = (FlexboxLayout) findViewById(R.id.tags_flex_box);
+        tags_flex_box = findViewById(R.id.tags_flex_box);
 
         // on scroll hide toggle fab
-        NestedScrollView nested = (NestedScrollView) findViewById(R.id.nested_scrollview);
+        NestedScrollView nested = findViewById(R.id.nested_scrollview);
         nested.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (scrollY < oldScrollY) {
                 animateFab(false);
@@ -230,7 +230,7 @@ public class ActivityMain extends AppCompatActivity {
         });
 
         adapterCategory = new AdapterFeaturedCategory(this);
-        RecyclerView recycler_view_category = (RecyclerView) findViewById(R.id.recycler_category);
+        RecyclerView recycler_view_category = findViewById(R.id.recycler_category);
         recycler_view_category.setLayoutManager(new LinearLayoutManager(this));
         recycler_view_category.setHasFixedSize(true);
         recycler_view_category.setNestedScrollingEnabled(false);
@@ -290,7 +290,7 @@ public class ActivityMain extends AppCompatActivity {
             showInterstitial();
         });
 
-        LinearLayout lytBottomSheet = (LinearLayout) findViewById(R.id.bottom_sheet);
+        LinearLayout lytBottomSheet = findViewById(R.id.bottom_sheet);
         btmSheetBehavior = BottomSheetBehavior.from(lytBottomSheet);
         btmSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         btmSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -460,7 +460,7 @@ public class ActivityMain extends AppCompatActivity {
     }
 
     private void showFailedView(boolean show, String message, int icon) {
-        View lyt_failed = (View) findViewById(R.id.lyt_failed);
+        View lyt_failed = findViewById(R.id.lyt_failed);
         ((ImageView) findViewById(R.id.failed_icon)).setImageResource(icon);
         ((TextView) findViewById(R.id.failed_message)).setText(message);
         // Showing the failure also collapses the sheet menu.
