@@ -295,10 +295,10 @@ public class ActivityMain extends AppCompatActivity {
         btmSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         btmSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(View view, int i) {
+            public void onStateChanged(View view, int newState) {
                 // Only a fully expanded sheet counts as shown. Dragging, settling and collapsed
                 // all count as hidden.
-                is_menu_show = i == BottomSheetBehavior.STATE_EXPANDED;
+                is_menu_show = newState == BottomSheetBehavior.STATE_EXPANDED;
                 fab.setImageResource(is_menu_show ? R.drawable.ic_close : R.drawable.ic_menu);
             }
 
@@ -601,12 +601,12 @@ public class ActivityMain extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // get unread notification count
-        int temp = dao.getNotificationUnreadCount();
+        int unreadCount = dao.getNotificationUnreadCount();
         // The menu is rebuilt only when the count changes; invalidateOptionsMenu leads back to
         // onCreateOptionsMenu and so to setupBadge.
-        if (temp != notification_count) {
+        if (unreadCount != notification_count) {
             // has new notification
-            notification_count = temp;
+            notification_count = unreadCount;
             invalidateOptionsMenu();
         }
 
@@ -645,10 +645,10 @@ public class ActivityMain extends AppCompatActivity {
         // interstitial ads
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
         mInterstitialAd.setAdUnitId(sharedPref.getInterstitialUnitId());
-        AdRequest adRequestx = new AdRequest.Builder()
+        AdRequest interstitialAdRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, GDPR.getBundleAd(this))
                 .build();
-        mInterstitialAd.loadAd(adRequestx);
+        mInterstitialAd.loadAd(interstitialAdRequest);
 
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
